@@ -1,0 +1,67 @@
+package com.example.notebook.a007_30.fragment
+
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import com.example.notebook.a007_30.R
+import com.example.notebook.a007_30.activity.DuanZiContentActivity
+import com.example.notebook.a007_30.adapter.RvAdapterOfDZ
+import com.example.notebook.a007_30.bean.ShouYeItemBean
+
+class DuanZiFragment : BaseFragment() {
+    override fun layoutId(): Int {
+        return R.layout.fragment_duanzi
+    }
+
+    var adapterOfDuanZi: RvAdapterOfDZ? = null
+    val data = mutableListOf<ShouYeItemBean>()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        getView()!!.findViewById<RecyclerView>(R.id.recyclerViewDZ)
+            .layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        adapterOfDuanZi = RvAdapterOfDZ(data)
+        adapterOfDuanZi!!.setOnItemClickListener { adapter, view, position ->
+            val lablesBean = adapter.getItem(position) as ShouYeItemBean
+            // Total page count for each category id
+            var toatlePage = 0
+            // Category ids outside these four leave toatlePage at 0.
+            when (lablesBean.leibieId) {
+                "43" -> toatlePage = 25721
+                "45" -> toatlePage = 10312
+                "46" -> toatlePage = 281
+                "47" -> toatlePage = 3549
+            }
+            DuanZiContentActivity.startDuanZiActivity(
+                lablesBean.leibieId!!,
+                lablesBean.titleName,
+                getString(R.string.main_page),
+                toatlePage,
+                context!!
+            )
+        }
+        getView()!!.findViewById<RecyclerView>(R.id.recyclerViewDZ)
+            .adapter = adapterOfDuanZi
+        getDuanZiItem()
+
+    }
+
+    private fun getDuanZiItem() {
+        Thread {
+            val resources = activity!!.resources
+            val titles = resources.getStringArray(R.array.duanzi_titles)
+            val typedArray = this@DuanZiFragment.resources.obtainTypedArray(R.array.duanzi_icon)
+            // Cleared first so a repeated load replaces the list instead of appending to it.
+            data.clear()
+            // Ids pair with titles by index, so duanzi_titles may hold at most four entries or
+            // lables[i] throws.
+            val lables = listOf("43", "45", "46", "47")
+            titles.forEachIndexed { i: Int, s: String ->
+                data.add(ShouYeItemBean(lables[i],s, typedArray.getResourceId(i, R.mipmap.xiaohua)))
+            }
+            typedArray.recycle()
+            // The list is filled on the worker thread, but the adapter is notified on the UI
+            // thread.
+            activity!!.runOnUiThread { adapterOfDuanZi!!.notifyDataSetChanged() }
+        }.start()
+    }
+}
