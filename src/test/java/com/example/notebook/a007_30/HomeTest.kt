@@ -8,6 +8,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import com.bigkoo.convenientbanner.ConvenientBanner
+import com.example.notebook.a007_30.Host.assertOpens
 import com.example.notebook.a007_30.Host.list
 import com.example.notebook.a007_30.Host.tab
 import com.example.notebook.a007_30.Host.tapRow
@@ -88,10 +89,7 @@ class HomeTest {
     @Test
     fun comicsRowOpensComicReadingOrTheComicsPart() {
         val row = list(activity.window.decorView, R.id.recyclerViewMH, 6)
-        val intent = activity.tapRow(row, 2)!!
-        assertEquals(ManHuaContentActivity::class.java.name, intent.component!!.className)
-        assertEquals("42", intent.getStringExtra("contenttype"))
-        assertEquals(62, intent.getIntExtra("toatlePage", 0))
+        assertOpens(activity.tapRow(row, 2), ManHuaContentActivity::class.java, "42", 62)
         activity.tapRow(row, 5)
         assertEquals(3, shownPart())
     }
@@ -99,19 +97,13 @@ class HomeTest {
     @Test
     fun shortPiecesRowOpensShortPieceReadingWithItsTotal() {
         val row = list(activity.window.decorView, R.id.recyclerViewDZ, 5)
-        val intent = activity.tapRow(row, 4)!!
-        assertEquals(DuanZiContentActivity::class.java.name, intent.component!!.className)
-        assertEquals("47", intent.getStringExtra("contenttype"))
-        assertEquals(3549, intent.getIntExtra("toatlePage", 0))
+        assertOpens(activity.tapRow(row, 4), DuanZiContentActivity::class.java, "47", 3549)
     }
 
     @Test
     fun jokesRowOpensJokeReadingOrTheJokesPart() {
         val row = list(activity.window.decorView, R.id.recyclerViewXH, 10)
-        val intent = activity.tapRow(row, 2)!!
-        assertEquals(XiaoHuaContentActivity::class.java.name, intent.component!!.className)
-        assertEquals("10", intent.getStringExtra("leibieId"))
-        assertEquals(60, intent.getIntExtra("toatlePage", 0))
+        assertOpens(activity.tapRow(row, 2), XiaoHuaContentActivity::class.java, "10", 60)
         activity.tapRow(row, 9)
         assertEquals(1, shownPart())
     }

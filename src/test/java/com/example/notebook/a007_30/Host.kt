@@ -7,7 +7,9 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.RadioGroup
 import com.example.notebook.a007_30.activity.Main2Activity
+import com.example.notebook.a007_30.activity.XiaoHuaContentActivity
 import contentserver.ContentServer
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -56,6 +58,13 @@ object Host {
         val list = root.findViewById<RecyclerView>(id)
         waitUntil { list.adapter?.itemCount == count && list.childCount > 0 && !list.isLayoutRequested }
         return list
+    }
+
+    /** Asserts that [intent] opens reading [screen] for category [id] with [total] entries. */
+    fun assertOpens(intent: Intent?, screen: Class<*>, id: String, total: Int) {
+        assertEquals(screen.name, intent!!.component!!.className)
+        assertEquals(id, intent.getStringExtra(if (screen == XiaoHuaContentActivity::class.java) "leibieId" else "contenttype"))
+        assertEquals(total, intent.getIntExtra("toatlePage", 0))
     }
 
     /** Taps row [position] of [list] and returns the intent of the screen that it starts. */

@@ -12,6 +12,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageView
 import android.widget.TextView
+import com.example.notebook.a007_30.Host.assertOpens
 import com.example.notebook.a007_30.Host.list
 import com.example.notebook.a007_30.Host.tab
 import com.example.notebook.a007_30.Host.tapRow
@@ -43,32 +44,25 @@ class PartsTest {
         val list = list(activity.tab(1).view!!, R.id.recyclerViewXH, 28)
         assertEquals(listOf("爱情", "恐怖"), names(list).take(2))
         waitForIcons(list)
-        val intent = activity.tapRow(list, 1)!!
-        assertEquals(XiaoHuaContentActivity::class.java.name, intent.component!!.className)
-        assertEquals("10", intent.getStringExtra("leibieId"))
-        assertEquals("getxiaohuas", intent.getStringExtra("action"))
-        assertEquals(60, intent.getIntExtra("toatlePage", 0))
+        val intent = activity.tapRow(list, 1)
+        assertOpens(intent, XiaoHuaContentActivity::class.java, "10", 60)
+        assertEquals("getxiaohuas", intent!!.getStringExtra("action"))
     }
 
     @Test
     fun shortPiecesPartShowsFourCategoriesAndOpensShortPieceReading() {
         val list = list(activity.tab(2).view!!, R.id.recyclerViewDZ, 4)
         assertEquals(activity.resources.getStringArray(R.array.duanzi_titles).toList(), names(list))
-        val intent = activity.tapRow(list, 1)!!
-        assertEquals(DuanZiContentActivity::class.java.name, intent.component!!.className)
-        assertEquals("45", intent.getStringExtra("contenttype"))
-        assertEquals(10312, intent.getIntExtra("toatlePage", 0))
+        assertOpens(activity.tapRow(list, 1), DuanZiContentActivity::class.java, "45", 10312)
     }
 
     @Test
     fun comicsPartShowsTheCategoriesWithIconsAndOpensComicReading() {
         val list = list(activity.tab(3).view!!, R.id.recyclerViewMH, 8)
         waitForIcons(list)
-        val intent = activity.tapRow(list, 3)!!
-        assertEquals(ManHuaContentActivity::class.java.name, intent.component!!.className)
-        assertEquals("48", intent.getStringExtra("contenttype"))
-        assertEquals(activity.getString(R.string.main_page), intent.getStringExtra("main_page"))
-        assertEquals(68, intent.getIntExtra("toatlePage", 0))
+        val intent = activity.tapRow(list, 3)
+        assertOpens(intent, ManHuaContentActivity::class.java, "48", 68)
+        assertEquals(activity.getString(R.string.main_page), intent!!.getStringExtra("main_page"))
     }
 
     @Test

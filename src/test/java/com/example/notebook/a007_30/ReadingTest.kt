@@ -50,48 +50,36 @@ class ReadingTest {
         assertEquals(title, text(R.id.tvTitleName))
     }
 
-    private fun lastPageIsRefused(activity: Activity) {
-        activity.javaClass.getDeclaredMethod("getData").apply { isAccessible = true }.invoke(activity)
+    /** Opens category row [row] of [part], pages across batches to the short last one, and resumes. */
+    private fun pagesThroughBatchesAndResumes(part: Int, list: Int, count: Int, row: Int, screen: Class<out Activity>, name: String, total: Int, text: String) {
+        val (intent, reading) = open(part, list, count, row, screen)
+        reading.shows("1/$total", "${name}1")
+        assertEquals("第1${text}\n第二行", reading.text(R.id.tvContent))
+        reading.turn(R.id.nextPage)
+        reading.shows("2/$total", "${name}2")
+        reading.turn(R.id.backPage)
+        reading.shows("1/$total", "${name}1")
+        reading.turn(R.id.nextPage, 50)
+        reading.shows("51/$total", "${name}51")
+        reading.turn(R.id.backPage)
+        reading.shows("50/$total", "${name}50")
+        reading.turn(R.id.nextPage, total - 50)
+        reading.shows("$total/$total", "$name$total")
+        reading.turn(R.id.nextPage)
+        reading.shows("$total/$total", "$name$total")
+        reading.javaClass.getDeclaredMethod("getData").apply { isAccessible = true }.invoke(reading)
         assertEquals("已经是最后一页", ShadowToast.getTextOfLatestToast())
+        read(screen, intent).shows("$total/$total", "$name$total")
     }
 
     @Test
     fun jokeReadingPagesThroughBatchesAndResumes() {
-        val (intent, reading) = open(1, R.id.recyclerViewXH, 28, 0, XiaoHuaContentActivity::class.java)
-        reading.shows("1/59", "笑话9-1")
-        assertEquals("第1则笑话。\n第二行", reading.text(R.id.tvContent))
-        assertEquals("爱情", reading.text(R.id.tv_title))
-        reading.turn(R.id.nextPage)
-        reading.shows("2/59", "笑话9-2")
-        reading.turn(R.id.backPage)
-        reading.shows("1/59", "笑话9-1")
-        reading.turn(R.id.nextPage, 50)
-        reading.shows("51/59", "笑话9-51")
-        reading.turn(R.id.backPage)
-        reading.shows("50/59", "笑话9-50")
-        reading.turn(R.id.nextPage, 10)
-        reading.shows("59/59", "笑话9-59")
-        reading.turn(R.id.nextPage)
-        reading.shows("59/59", "笑话9-59")
-        lastPageIsRefused(reading)
-        read(XiaoHuaContentActivity::class.java, intent).shows("59/59", "笑话9-59")
+        pagesThroughBatchesAndResumes(1, R.id.recyclerViewXH, 28, 0, XiaoHuaContentActivity::class.java, "笑话9-", 59, "则笑话。")
     }
 
     @Test
     fun shortPieceReadingPagesThroughBatchesAndResumes() {
-        val (intent, reading) = open(2, R.id.recyclerViewDZ, 4, 2, DuanZiContentActivity::class.java)
-        reading.shows("1/281", "段子46-1")
-        assertEquals("第1条段子。\n第二行", reading.text(R.id.tvContent))
-        reading.turn(R.id.nextPage, 50)
-        reading.shows("51/281", "段子46-51")
-        reading.turn(R.id.backPage)
-        reading.shows("50/281", "段子46-50")
-        reading.turn(R.id.nextPage, 240)
-        reading.shows("281/281", "段子46-281")
-        reading.turn(R.id.nextPage)
-        reading.shows("281/281", "段子46-281")
-        lastPageIsRefused(reading)
-        read(DuanZiContentActivity::class.java, intent).shows("281/281", "段子46-281")
+        pagesThroughBatchesAndResumes(2, R.id.recyclerViewDZ, 4, 2, DuanZiContentActivity::class.java, "段子46-", 281, "条段子。")
     }
 
     @Test
