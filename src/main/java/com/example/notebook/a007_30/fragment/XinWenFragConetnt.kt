@@ -74,7 +74,6 @@ class XinWenFragConetnt : LazyLoadFragment() {
         settings.setLoadWithOverviewMode(true)
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN)
 
-
         settings.setDatabaseEnabled(true)
 
         settings.setDomStorageEnabled(true)
