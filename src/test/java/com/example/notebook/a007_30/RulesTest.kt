@@ -1,6 +1,7 @@
 package com.example.notebook.a007_30
 
 import android.view.View
+import android.widget.TextView
 import com.example.notebook.a007_30.Host.waitUntil
 import com.example.notebook.a007_30.activity.DuanZiContentActivity
 import com.example.notebook.a007_30.activity.ManHuaContentActivity
@@ -30,9 +31,9 @@ class RulesTest {
             waitUntil { reading.findViewById<View>(R.id.llContent).visibility == View.VISIBLE }
         }
         repeat(54) { next() }
-        assertEquals("55/55", reading.findViewById<android.widget.TextView>(R.id.tv_wanfa).text.toString())
+        assertEquals("55/55", reading.findViewById<TextView>(R.id.tv_wanfa).text.toString())
         next()
-        assertEquals("漫画41-55", reading.findViewById<android.widget.TextView>(R.id.tvTitleName).text.toString())
+        assertEquals("漫画41-55", reading.findViewById<TextView>(R.id.tvTitleName).text.toString())
     }
 
     @Test
