@@ -20,6 +20,8 @@ import com.example.notebook.a007_30.fragment.ManHuaFragment
 import com.example.notebook.a007_30.fragment.ShouYeFragment
 import com.example.notebook.a007_30.fragment.XiaoHuaFragment
 import com.example.notebook.a007_30.fragment.XinWenFragment
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -73,6 +75,22 @@ class HomeTest {
         main.pause().stop()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
         assertEquals(listOf(1), focused())
+    }
+
+    @Test
+    fun leavingHomeBeforeTheCategoriesArriveIsSafe() {
+        val requests = TestScheduler()
+        val crashes = mutableListOf<Throwable>()
+        RxJavaPlugins.setNewThreadSchedulerHandler { requests }
+        RxJavaPlugins.setErrorHandler { crashes.add(it) }
+        try {
+            Host.startMain().pause().stop().destroy()
+            requests.triggerActions()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(emptyList<Throwable>(), crashes)
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 
     @Test

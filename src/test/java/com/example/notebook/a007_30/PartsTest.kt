@@ -86,9 +86,9 @@ class PartsTest {
         assertEquals("about:blank", web(0).lastLoadedUrl)
 
         val client = web(1).webViewClient
-        client.onReceivedError(webView(1), object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(urls[1])
-            override fun isForMainFrame() = true
+        fun failed(url: String, mainFrame: Boolean) = client.onReceivedError(webView(1), object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = mainFrame
             override fun isRedirect() = false
             override fun hasGesture() = false
             override fun getMethod() = "GET"
@@ -97,6 +97,10 @@ class PartsTest {
             override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
             override fun getDescription() = "host lookup"
         })
+        failed(urls[1] + "logo.png", false)
+        client.onPageFinished(webView(1), urls[1])
+        assertEquals(View.VISIBLE, webView(1).visibility)
+        failed(urls[1], true)
         assertEquals(View.VISIBLE, page(1).findViewById<View>(R.id.rl_pro).visibility)
         assertEquals(View.GONE, webView(1).visibility)
         webView(1).loadUrl("about:blank")

@@ -78,7 +78,11 @@ class DuanZiContentActivity : AppCompatActivity() {
 
         findViewById<RelativeLayout>(R.id.nextPage).setOnClickListener {
             // Move within the loaded page first. Fetch the next page only from its last entry, and
-            // never once the last page is reached.
+            // never once the last page is reached. While a page loads, its content is hidden and
+            // taps wait for it.
+            if (findViewById<RelativeLayout>(R.id.llContent).visibility != View.VISIBLE) {
+                return@setOnClickListener
+            }
             if (readPage < xiaoHuaContentBeans.size - 1) {
                 readPage++
                 updatePage()

@@ -81,7 +81,10 @@ class ManHuaContentActivity : AppCompatActivity() {
 
         nextPage.setOnClickListener {
             // Moves within the loaded batch. Past its last item, the next batch is loaded starting
-            // from item 0.
+            // from item 0. While a batch loads, its content is hidden and taps wait for it.
+            if (findViewById<RelativeLayout>(R.id.llContent).visibility != View.VISIBLE) {
+                return@setOnClickListener
+            }
             if (readPage < xiaoHuaContentBeans.size - 1) {
                 readPage++
                 updatePage()

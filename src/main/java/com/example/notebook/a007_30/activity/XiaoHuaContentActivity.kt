@@ -94,7 +94,10 @@ class XiaoHuaContentActivity : AppCompatActivity() {
         //下一页
         nextPage.setOnClickListener {
             // Bounded by the loaded size rather than pageSize, so a short last page stops at its
-            // real final item.
+            // real final item. While a page loads, its content is hidden and taps wait for it.
+            if (llContent.visibility != View.VISIBLE) {
+                return@setOnClickListener
+            }
             if (readPage < xiaoHuaContentBeans.size - 1) {
                 readPage += 1
                 updatePage()

@@ -46,22 +46,27 @@ class DuanZiFragment : BaseFragment() {
     }
 
     private fun getDuanZiItem() {
+        // Taken on the UI thread, so the worker still has it if the fragment detaches meanwhile.
+        val activity = activity!!
         Thread {
-            val resources = activity!!.resources
+            val resources = activity.resources
             val titles = resources.getStringArray(R.array.duanzi_titles)
-            val typedArray = this@DuanZiFragment.resources.obtainTypedArray(R.array.duanzi_icon)
-            // Cleared first so a repeated load replaces the list instead of appending to it.
-            data.clear()
+            val typedArray = resources.obtainTypedArray(R.array.duanzi_icon)
+            val items = mutableListOf<ShouYeItemBean>()
             // Ids pair with titles by index, so duanzi_titles may hold at most four entries or
             // lables[i] throws.
             val lables = listOf("43", "45", "46", "47")
             titles.forEachIndexed { i: Int, s: String ->
-                data.add(ShouYeItemBean(lables[i],s, typedArray.getResourceId(i, R.mipmap.xiaohua)))
+                items.add(ShouYeItemBean(lables[i],s, typedArray.getResourceId(i, R.mipmap.xiaohua)))
             }
             typedArray.recycle()
-            // The list is filled on the worker thread, but the adapter is notified on the UI
-            // thread.
-            activity!!.runOnUiThread { adapterOfDuanZi!!.notifyDataSetChanged() }
+            // The adapter's list changes only on the UI thread. It is cleared first so a repeated
+            // load replaces the list instead of appending to it.
+            activity.runOnUiThread {
+                data.clear()
+                data.addAll(items)
+                adapterOfDuanZi!!.notifyDataSetChanged()
+            }
         }.start()
     }
 }

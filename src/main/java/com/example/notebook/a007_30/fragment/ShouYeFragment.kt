@@ -23,6 +23,7 @@ import com.xhx.basemodle.LocalImageHolderView
 import com.xhx.basemodle.http.ApiRetrofit
 import com.xhx.basemodle.http.BaseObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_shouye.*
 import okhttp3.ResponseBody
@@ -54,6 +55,12 @@ class ShouYeFragment : BaseFragment() {
      */
     var lableList = mutableListOf<LablesBean>()
 
+    /**
+     * The two label requests, dropped with the view so that a late answer touches no destroyed
+     * view. onViewCreated sends them again.
+     */
+    private val requests = CompositeDisposable()
+
     override fun layoutId(): Int {
         return R.layout.fragment_shouye
     }
@@ -69,6 +76,7 @@ class ShouYeFragment : BaseFragment() {
         )
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { requests.add(it) }
             .subscribe(object : BaseObserver<ResponseBody>() {
                 override fun onHandleNext(t: ResponseBody?) {
 
@@ -101,6 +109,7 @@ class ShouYeFragment : BaseFragment() {
         )
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { requests.add(it) }
             .subscribe(object : BaseObserver<ResponseBody>() {
                 override fun onHandleNext(t: ResponseBody?) {
 
@@ -185,23 +194,25 @@ class ShouYeFragment : BaseFragment() {
     }
 
     private fun getXinWenItem() {
-        // The lists are mutated off the main thread. The adapter is only told about it afterwards,
+        // The activity is taken on the main thread, so a detach meanwhile does not reach the
+        // loader. The rows are read off the main thread and put in the adapter's list on it,
         // through runOnUiThread.
+        val activity = activity!!
         Thread(object : Runnable {
             override fun run() {
                 val titles =
-                    activity!!.resources.getStringArray(R.array.xinwen_title)
+                    activity.resources.getStringArray(R.array.xinwen_title)
 
                 val typeArray =
-                    resources.obtainTypedArray(R.array.xinwen_icon)
+                    activity.resources.obtainTypedArray(R.array.xinwen_icon)
 
-                dataOfXinWen.clear()
+                val rows = mutableListOf<ShouYeItemBean>()
 
                 // The loop follows the icon array, so xinwen_title needs at least as many entries.
                 // These rows carry a null id because a click only switches fragments.
                 for (index in 0..typeArray.length() - 1) {
 
-                    dataOfXinWen.add(
+                    rows.add(
                         ShouYeItemBean(
                             null,
                             titles[index],
@@ -214,10 +225,10 @@ class ShouYeFragment : BaseFragment() {
                 // resource falls back to the default mipmap in getResourceId.
                 typeArray.recycle()
 
-                // This throws if the fragment has been detached before the thread reaches this
-                // point.
-                activity!!.runOnUiThread(object : Runnable {
+                activity.runOnUiThread(object : Runnable {
                     override fun run() {
+                        dataOfXinWen.clear()
+                        dataOfXinWen.addAll(rows)
                         adapterOfXinWen!!.notifyDataSetChanged()
                     }
 
@@ -295,15 +306,16 @@ class ShouYeFragment : BaseFragment() {
     }
 
     private fun getManHuaItem() {
+        val activity = activity!!
         Thread(object : Runnable {
             override fun run() {
                 val titles =
-                    activity!!.resources.getStringArray(R.array.manhua_title)
+                    activity.resources.getStringArray(R.array.manhua_title)
 
                 val typeArray =
-                    resources.obtainTypedArray(R.array.manhua_icon)
+                    activity.resources.obtainTypedArray(R.array.manhua_icon)
 
-                dataOfManHua.clear()
+                val rows = mutableListOf<ShouYeItemBean>()
 
                 val leibieId = listOf("41", "42", "44", "48")
 
@@ -311,7 +323,7 @@ class ShouYeFragment : BaseFragment() {
                 // four entries.
                 for (index in 0..3) {
 
-                    dataOfManHua.add(
+                    rows.add(
                         ShouYeItemBean(
                             leibieId[index],
                             titles[index],
@@ -322,8 +334,10 @@ class ShouYeFragment : BaseFragment() {
 
                 typeArray.recycle()
 
-                activity!!.runOnUiThread(object : Runnable {
+                activity.runOnUiThread(object : Runnable {
                     override fun run() {
+                        dataOfManHua.clear()
+                        dataOfManHua.addAll(rows)
                         adapterOfManHua!!.notifyDataSetChanged()
                     }
 
@@ -397,15 +411,16 @@ class ShouYeFragment : BaseFragment() {
     }
 
     private fun getDuanZiItem() {
+        val activity = activity!!
         Thread(object : Runnable {
             override fun run() {
                 val titles =
-                    activity!!.resources.getStringArray(R.array.duanzi_titles)
+                    activity.resources.getStringArray(R.array.duanzi_titles)
 
                 val typeArray =
-                    resources.obtainTypedArray(R.array.duanzi_icon)
+                    activity.resources.obtainTypedArray(R.array.duanzi_icon)
 
-                dataOfDuanZi.clear()
+                val rows = mutableListOf<ShouYeItemBean>()
 
                 val leibieId = listOf("43", "45", "46", "47")
 
@@ -413,7 +428,7 @@ class ShouYeFragment : BaseFragment() {
                 // entries or leibieId[index] throws.
                 titles.forEachIndexed { index, title ->
 
-                    dataOfDuanZi.add(
+                    rows.add(
                         ShouYeItemBean(
                             leibieId[index],
                             title,
@@ -424,8 +439,10 @@ class ShouYeFragment : BaseFragment() {
 
                 typeArray.recycle()
 
-                activity!!.runOnUiThread(object : Runnable {
+                activity.runOnUiThread(object : Runnable {
                     override fun run() {
+                        dataOfDuanZi.clear()
+                        dataOfDuanZi.addAll(rows)
                         adapterOfDuanZi!!.notifyDataSetChanged()
                     }
 
@@ -512,15 +529,16 @@ class ShouYeFragment : BaseFragment() {
     }
 
     private fun getXiaoHuaItem() {
+        val activity = activity!!
         Thread(object : Runnable {
             override fun run() {
                 val titles =
-                    activity!!.resources.getStringArray(R.array.xiaohua_titles)
+                    activity.resources.getStringArray(R.array.xiaohua_titles)
 
                 val typeArray =
-                    resources.obtainTypedArray(R.array.xiaohua_icon)
+                    activity.resources.obtainTypedArray(R.array.xiaohua_icon)
 
-                dataOfXiaoHua.clear()
+                val rows = mutableListOf<ShouYeItemBean>()
 
                 val leiBieId = listOf("9", "10", "11", "12", "13", "14", "15", "16")
 
@@ -528,7 +546,7 @@ class ShouYeFragment : BaseFragment() {
                 // match the eight ids.
                 for (index in 0..7) {
 
-                    dataOfXiaoHua.add(
+                    rows.add(
                         ShouYeItemBean(
                             leiBieId[index],
                             titles[index],
@@ -539,8 +557,10 @@ class ShouYeFragment : BaseFragment() {
 
                 typeArray.recycle()
 
-                activity!!.runOnUiThread(object : Runnable {
+                activity.runOnUiThread(object : Runnable {
                     override fun run() {
+                        dataOfXiaoHua.clear()
+                        dataOfXiaoHua.addAll(rows)
                         adapterOfXiaohua!!.notifyDataSetChanged()
                     }
 
@@ -612,5 +632,10 @@ class ShouYeFragment : BaseFragment() {
     override fun onStop() {
         super.onStop()
         convenientBanner.stopTurning()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        requests.clear()
     }
 }

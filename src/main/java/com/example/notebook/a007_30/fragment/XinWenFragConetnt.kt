@@ -105,8 +105,9 @@ class XinWenFragConetnt : LazyLoadFragment() {
             }
 
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
-                // This callback can also fire for a failed sub-resource, which hides the whole
-                // page behind the error views.
+                // Only a failed page shows the error views; a failed image or script leaves the
+                // page showing.
+                if (!request.isForMainFrame) return
                 isError = true
                 requireView().findViewById<WebView>(R.id.webView).visibility = View.GONE
                 requireView().findViewById<RelativeLayout>(R.id.rl_pro).visibility = View.VISIBLE
