@@ -121,7 +121,7 @@ class DuanZiContentActivity : AppCompatActivity() {
         llContent.visibility = View.GONE
         // The range is 1-based and inclusive. For example, pageIndex 2 requests 101..150, with end
         // capped at toatlePage.
-        var start = pageIndex * pageSize + 1;
+        var start = pageIndex * pageSize + 1
         var end = start + 49
         end = if (end > toatlePage) toatlePage else end
         val url =
@@ -146,7 +146,7 @@ class DuanZiContentActivity : AppCompatActivity() {
                         isLoadEnd = true
                     }
                     // An empty list returns before updatePage, which would index into it.
-                    if (xiaoHuaContentBeans == null || xiaoHuaContentBeans.isEmpty()) {
+                    if (xiaoHuaContentBeans.isEmpty()) {
                         return
                     }
                     updatePage()

@@ -73,7 +73,7 @@ class ManHuaContentActivity : AppCompatActivity() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { this.finish() }
         val tv_title: TextView = findViewById(R.id.tv_title)
         tv_title.text = leibieName
-        tvPage = findViewById(R.id.tv_wanfa) as TextView
+        tvPage = findViewById(R.id.tv_wanfa)
         tvPage.visibility = View.VISIBLE
 
         val nextPage: RelativeLayout = findViewById(R.id.nextPage)
@@ -136,7 +136,7 @@ class ManHuaContentActivity : AppCompatActivity() {
             ApiRetrofit.getInstance(false).apiService.getMyWebViewData(obj)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : BaseObserver<okhttp3.ResponseBody>(this@ManHuaContentActivity, false) {
+                .subscribe(object : BaseObserver<ResponseBody>(this@ManHuaContentActivity, false) {
                     override fun onHandleNext(t: ResponseBody?) {
                         val llContent: RelativeLayout = findViewById(R.id.llContent)
                         llContent.visibility = View.VISIBLE

@@ -101,7 +101,7 @@ class XiaoHuaContentActivity : AppCompatActivity() {
             if (readPage < xiaoHuaContentBeans.size - 1) {
                 readPage += 1
                 updatePage()
-            } else if (isLoadEnd == false) {
+            } else if (!isLoadEnd) {
                 pageIndex += 1
                 readPage = 0
                 getData()
@@ -141,11 +141,10 @@ class XiaoHuaContentActivity : AppCompatActivity() {
             ends = toatlePage
         }
         val url = "http://other.api.example/fortuneapi/netxiaohua/netxiaohuaapi/?action=$action&starts=$starts&ends=$ends&leibieid=$leibieId"
-        val instance = ApiRetrofit.getInstance(false)
-        instance.getApiService().getMyWebViewData(url)
+        ApiRetrofit.getInstance(false).getApiService().getMyWebViewData(url)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : BaseObserver<okhttp3.ResponseBody>(this, false) {
+                .subscribe(object : BaseObserver<ResponseBody>(this, false) {
                     override fun onHandleNext(t: ResponseBody?) {
                         llContent.visibility = View.VISIBLE
                         val jsonStr = ZiFuZhuanMa.zhuanMa(t)
