@@ -142,7 +142,7 @@ class DuanZiContentActivity : AppCompatActivity() {
                     xiaoHuaContentBeans.clear()
                     xiaoHuaContentBeans.addAll(ShuJuJieXiGongJU.jieXiDuanZiContent(res))
                     // A page with fewer than 50 entries is the last one
-                    if (xiaoHuaContentBeans.size < 50) {
+                    if (xiaoHuaContentBeans.size < pageSize) {
                         isLoadEnd = true
                     }
                     // An empty list returns before updatePage, which would index into it.

@@ -148,7 +148,7 @@ class ManHuaContentActivity : AppCompatActivity() {
                         xiaoHuaContentBeans.addAll(list)
                         // A batch with fewer than 50 items is taken as the last one, so nextPage
                         // stops loading and getData only shows a toast.
-                        if (xiaoHuaContentBeans.size < 50) {
+                        if (xiaoHuaContentBeans.size < pageSize) {
                             isLoadEnd = true
                         }
                         // An empty batch leaves the page as it was, because updatePage would index

@@ -154,7 +154,7 @@ class XiaoHuaContentActivity : AppCompatActivity() {
                         xiaoHuaContentBeans.addAll(ShuJuJieXiGongJU.jieXiXiaoHuanContent(jsonStr))
                         // A batch shorter than 50 is taken as the category's last big page, and
                         // further next-page fetches are refused.
-                        if (xiaoHuaContentBeans.size < 50) {
+                        if (xiaoHuaContentBeans.size < pageSize) {
                             isLoadEnd = true
                         }
                         updatePage()
