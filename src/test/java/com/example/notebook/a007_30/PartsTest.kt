@@ -73,7 +73,7 @@ class PartsTest {
         val tabs = part.view!!.findViewById<TabLayout>(R.id.tabs)
         assertEquals(activity.resources.getStringArray(R.array.xinwen_title).toList(), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         val pager = part.view!!.findViewById<ViewPager>(R.id.viewpager)
-        fun page(index: Int) = part.childFragmentManager.fragments.first { (it as XinWenFragConetnt).positi == index }.view!!
+        fun page(index: Int) = part.childFragmentManager.fragments.first { (it as XinWenFragConetnt).position == index }.view!!
         fun webView(index: Int) = page(index).findViewById<WebView>(R.id.webView)
         fun web(index: Int) = Shadow.extract<ShadowWebView>(webView(index))
         shadowOf(Looper.getMainLooper()).idle()

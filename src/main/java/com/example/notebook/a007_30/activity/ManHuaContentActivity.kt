@@ -131,9 +131,9 @@ class ManHuaContentActivity : AppCompatActivity() {
             var start = pageIndex * pageSize + 1
             var end = start + pageSize - 1
             if (end > toatlePage) end = toatlePage
-            var obj =
+            var url =
                 "http://comics.example/index.php?main_page=$main_page&start=$start&end=$end&contenttype=$contenttype"
-            ApiRetrofit.getInstance(false).apiService.getMyWebViewData(obj)
+            ApiRetrofit.getInstance(false).apiService.getMyWebViewData(url)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<ResponseBody>(this@ManHuaContentActivity, false) {

@@ -21,19 +21,19 @@ class DuanZiFragment : BaseFragment() {
             .layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         adapterOfDuanZi = RvAdapterOfDZ(data)
         adapterOfDuanZi!!.setOnItemClickListener { adapter, view, position ->
-            val lablesBean = adapter.getItem(position) as ShouYeItemBean
+            val itemBean = adapter.getItem(position) as ShouYeItemBean
             // Total page count for each category id
             var toatlePage = 0
             // Category ids outside these four leave toatlePage at 0.
-            when (lablesBean.leibieId) {
+            when (itemBean.leibieId) {
                 "43" -> toatlePage = 25721
                 "45" -> toatlePage = 10312
                 "46" -> toatlePage = 281
                 "47" -> toatlePage = 3549
             }
             DuanZiContentActivity.startDuanZiActivity(
-                lablesBean.leibieId!!,
-                lablesBean.titleName,
+                itemBean.leibieId!!,
+                itemBean.titleName,
                 getString(R.string.main_page),
                 toatlePage,
                 context!!

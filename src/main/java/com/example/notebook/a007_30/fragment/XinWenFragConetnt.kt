@@ -14,7 +14,7 @@ import com.example.notebook.a007_30.R
 import com.xhx.basemodle.LazyLoadFragment
 
 /**
- * Shows one entry of R.array.xinwen_url in a WebView; positi picks which entry.
+ * Shows one entry of R.array.xinwen_url in a WebView; position picks which entry.
  */
 class XinWenFragConetnt : LazyLoadFragment() {
     /**
@@ -25,7 +25,7 @@ class XinWenFragConetnt : LazyLoadFragment() {
     /**
      * Index into R.array.xinwen_url; a value at or past the array length makes lazyLoad throw.
      */
-    var positi = 0
+    var position = 0
 
     override fun setContentView(): Int {
         return R.layout.fragment_xinwen_content
@@ -54,10 +54,10 @@ class XinWenFragConetnt : LazyLoadFragment() {
     }
 
     override fun lazyLoad() {
-        var url = requireContext().resources.getStringArray(R.array.xinwen_url)
+        var urls = requireContext().resources.getStringArray(R.array.xinwen_url)
         // Reads the array on each load, so refresh and revisits always reload the same url for
         // this position.
-        requireView().findViewById<WebView>(R.id.webView).loadUrl(url[positi])
+        requireView().findViewById<WebView>(R.id.webView).loadUrl(urls[position])
 
     }
 
@@ -130,11 +130,11 @@ class XinWenFragConetnt : LazyLoadFragment() {
     companion object {
 
         /**
-         * index becomes positi, so it must match the tab position and the url array entry.
+         * index becomes position, so it must match the tab position and the url array entry.
          */
         fun getInstance(index: Int): LazyLoadFragment {
             val fragment = XinWenFragConetnt()
-            fragment.positi = index
+            fragment.position = index
             return fragment
         }
     }

@@ -31,11 +31,11 @@ class XinWenFragment : BaseFragment() {
      * 初始化ViewPager
      */
     private fun setupViewPager() {
-        var xint = requireContext().resources.getStringArray(R.array.xinwen_title)
+        var titleArray = requireContext().resources.getStringArray(R.array.xinwen_title)
         // titles outlives the view, so it is cleared to keep a recreated view from adding the
         // titles twice.
         titles.clear()
-        for (i in xint) {
+        for (i in titleArray) {
             titles.add(i)
         }
 

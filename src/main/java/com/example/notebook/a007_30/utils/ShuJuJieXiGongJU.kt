@@ -42,7 +42,7 @@ class ShuJuJieXiGongJU {
         // 解析漫画详细内容
         fun jieManHuaContent(res: String? = null): List<XiaoHuaContentBean> {
             // 每条用##分隔出图片地址，前半部分再用#号分隔
-            val lablesList = mutableListOf<XiaoHuaContentBean>()
+            val contentList = mutableListOf<XiaoHuaContentBean>()
             res?.let {
                 val list = it.split("@")
                 if (list.isNotEmpty()) {
@@ -50,18 +50,18 @@ class ShuJuJieXiGongJU {
                         // "##" separates the text part from the picture address. For example,
                         // "a#b##url" gives text "a#b" and picture "url". Pieces after a second
                         // "##" are ignored.
-                        val lable = it.split("##")
-                        if (lable.size == 2 || lable.size > 2) {
-                            val str1 = lable[0]
-                            val picUrl = lable[1]
-                            val str2 = str1.split("#")
+                        val parts = it.split("##")
+                        if (parts.size == 2 || parts.size > 2) {
+                            val textPart = parts[0]
+                            val picUrl = parts[1]
+                            val textFields = textPart.split("#")
                             // The text part needs at least two "#" fields. Anything after the
                             // second field is ignored.
-                            if (str2.size == 2 || str2.size > 2) {
-                                lablesList.add(
+                            if (textFields.size == 2 || textFields.size > 2) {
+                                contentList.add(
                                     XiaoHuaContentBean(
-                                        str2[0],
-                                        str2[1],
+                                        textFields[0],
+                                        textFields[1],
                                         picUrl
                                     )
                                 )
@@ -70,61 +70,61 @@ class ShuJuJieXiGongJU {
                     }
                 }
             }
-            return lablesList
+            return contentList
         }
 
         // 解析段子详细内容
         fun jieXiDuanZiContent(res: String? = null): List<XiaoHuaContentBean> {
             // 用#no@分隔各条段子，每条再用#号分隔
-            val lablesList = mutableListOf<XiaoHuaContentBean>()
+            val contentList = mutableListOf<XiaoHuaContentBean>()
             res?.let {
                 // Entries are separated by the whole "#no@" sequence, so a lone "@" or "#" stays
                 // inside an entry.
                 val list = it.split("#no@")
                 if (list.isNotEmpty()) {
                     list.forEach {
-                        val lable = it.split("#")
+                        val fields = it.split("#")
                         // Extra fields are ignored, so a "#" inside the third field cuts it short.
                         // For example, "a#b#c#d" keeps "c".
-                        if (lable.size == 3 || lable.size > 3) {
-                            lablesList.add(
+                        if (fields.size == 3 || fields.size > 3) {
+                            contentList.add(
                                 XiaoHuaContentBean(
-                                    lable[0],
-                                    lable[1],
-                                    lable[2]
+                                    fields[0],
+                                    fields[1],
+                                    fields[2]
                                 )
                             )
                         }
                     }
                 }
             }
-            return lablesList
+            return contentList
         }
 
         // 解析笑话详细内容
         fun jieXiXiaoHuanContent(res: String? = null): List<XiaoHuaContentBean> {
-            val lablesList = mutableListOf<XiaoHuaContentBean>()
+            val contentList = mutableListOf<XiaoHuaContentBean>()
             res?.let {
                 val list = it.split("@")
                 if (list.isNotEmpty()) {
                     list.forEach {
-                        val lable = it.split("#")
+                        val fields = it.split("#")
                         // The count must be exactly three, so an entry whose text contains an
                         // extra "#" is dropped entirely. The other parsers keep the first fields
                         // instead.
-                        if (lable.size == 3) {
-                            lablesList.add(
+                        if (fields.size == 3) {
+                            contentList.add(
                                 XiaoHuaContentBean(
-                                    lable[0],
-                                    lable[1],
-                                    lable[2]
+                                    fields[0],
+                                    fields[1],
+                                    fields[2]
                                 )
                             )
                         }
                     }
                 }
             }
-            return lablesList
+            return contentList
         }
 
         // 根据标签id返回标签icon
