@@ -65,13 +65,11 @@ class XinWenFragConetnt : LazyLoadFragment() {
         val settings = requireView().findViewById<WebView>(R.id.webView).getSettings()
         settings.setJavaScriptCanOpenWindowsAutomatically(true)
         settings.setUseWideViewPort(true)
-        settings.setLoadWithOverviewMode(true);
+        settings.setLoadWithOverviewMode(true)
         settings.setDisplayZoomControls(false)
         settings.setJavaScriptEnabled(true)
         settings.setAllowFileAccess(true)
         settings.setSupportZoom(true)
-        settings.setUseWideViewPort(true)
-        settings.setLoadWithOverviewMode(true)
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN)
 
         settings.setDatabaseEnabled(true)
