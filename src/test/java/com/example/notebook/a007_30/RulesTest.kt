@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.IOException
 
-/** The rules that the jobs rest on: the requested ranges, the icon map and a request that fails. */
+/** The rules that the readers and lists rest on: the requested ranges, the icon map and a request that fails. */
 @RunWith(RobolectricTestRunner::class)
 class RulesTest {
     private val main = Host.startMain().get()
